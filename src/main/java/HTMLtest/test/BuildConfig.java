@@ -1,0 +1,5 @@
+package HTMLtest.test;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
