@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,13 +17,25 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmltestActivityTest {
-	ActivityController<HtmltestActivity> controller = Robolectric.buildActivity(HtmltestActivity.class).setup();
-	HtmltestActivity activity = controller.get();
-	WebView webView = activity.findViewById(R.id.webView1);
+	ActivityController<HtmltestActivity> controller;
+	HtmltestActivity activity;
+	WebView webView;
 	boolean confirmed;
 
+	// Starts the activity as Android would.
+	@Before
+	public void start() {
+		controller = Robolectric.buildActivity(HtmltestActivity.class).setup();
+		activity = controller.get();
+		webView = activity.findViewById(R.id.webView1);
+	}
+
+	JsPromptResult result() {
+		return new JsPromptResult(r -> confirmed = r.getResult());
+	}
+
 	String prompt(String message, String value) {
-		JsPromptResult result = new JsPromptResult(r -> confirmed = r.getResult());
+		JsPromptResult result = result();
 		shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", message, value, result);
 		return result.getStringResult();
 	}
@@ -49,9 +62,7 @@ public class HtmltestActivityTest {
 		prompt("SETLANGUAGE", "PL");
 		controller.pause().stop();
 		assertEquals("PL", activity.getSharedPreferences("saveTMP", 0).getString("saveLanguage", null));
-		controller = Robolectric.buildActivity(HtmltestActivity.class).setup();
-		activity = controller.get();
-		webView = activity.findViewById(R.id.webView1);
+		start();
 		assertPage("kwadrat1.html");
 		assertEquals("s", prompt("LOAD", ""));
 		assertEquals("t", prompt("LOADTMP", ""));
@@ -59,7 +70,7 @@ public class HtmltestActivityTest {
 
 	@Test
 	public void alertShowsToastAndIsConfirmed() {
-		shadowOf(webView).getWebChromeClient().onJsAlert(webView, "", "hi", new JsPromptResult(r -> confirmed = r.getResult()));
+		shadowOf(webView).getWebChromeClient().onJsAlert(webView, "", "hi", result());
 		assertTrue(confirmed);
 		assertEquals("hi", ShadowToast.getTextOfLatestToast());
 	}
