@@ -75,7 +75,7 @@ public class HtmltestActivity extends Activity {
 	                                     JsResult result) {
 	            
 		    	 	// The alert is answered at once so the page script resumes without a dialog.
-		    	 	Toast.makeText(HtmltestActivity.this,message,3000).show();  
+		    	 	Toast.makeText(HtmltestActivity.this,message,Toast.LENGTH_LONG).show();  
 	                result.confirm();
 	                return true;
 	            }
@@ -99,7 +99,7 @@ public class HtmltestActivity extends Activity {
 	                		 webView.loadUrl("file:///android_asset/kwadrat2.html");
 	            		}
 	            	}
-	            	if(message.trim().equalsIgnoreCase("SETLANGUAGE")){
+	            	else if(message.trim().equalsIgnoreCase("SETLANGUAGE")){
 	            		result.confirm("OK");	            		
 	            		if(defaultValue.trim().equalsIgnoreCase("EN")){
 	            			Language = "EN";
@@ -116,33 +116,35 @@ public class HtmltestActivity extends Activity {
 	            	}
 	            	// saveTMP stays in memory across the reload, so the reloaded page can read it
 	            	// back with LOADTMP.
-	            	if(message.trim().equalsIgnoreCase("RELOAD")){
+	            	else if(message.trim().equalsIgnoreCase("RELOAD")){
 	            		flagaReload=1;
 	            		result.confirm("OK");
 	            		view.reload();
 	            	}              	
 	            	// SAVE keeps the value in memory only; it reaches storage when onStop runs.
-	            	if(message.trim().equalsIgnoreCase("SAVE")){
+	            	else if(message.trim().equalsIgnoreCase("SAVE")){
 	        			saveState = defaultValue;
 	        			result.confirm("Save OK");
 	        		}	          		
-	            	if(message.trim().equalsIgnoreCase("LOAD")){
+	            	else if(message.trim().equalsIgnoreCase("LOAD")){
 	        			// Returns "0" if nothing has been saved yet, since that is the stored
 	        			// default.
 	        			result.confirm(saveState);
 	        		}	
-	        		if(message.trim().equalsIgnoreCase("DISPLAY")){	        		 
-			    	 	Toast.makeText(HtmltestActivity.this,defaultValue,3000).show();
+	        		else if(message.trim().equalsIgnoreCase("DISPLAY")){	        		 
+			    	 	Toast.makeText(HtmltestActivity.this,defaultValue,Toast.LENGTH_LONG).show();
 			    	 	result.confirm("OK");
 	        		}
-	        		if(message.trim().equalsIgnoreCase("SAVETMP")){
+	        		else if(message.trim().equalsIgnoreCase("SAVETMP")){
 	        			saveTMP = defaultValue;
 	        			result.confirm("OK");
 	        		}
-	        		if(message.trim().equalsIgnoreCase("LOADTMP")){
+	        		else if(message.trim().equalsIgnoreCase("LOADTMP")){
 	        			flagaReload=0;
 	        			result.confirm(saveTMP);
-	        		}      		
+	        		}
+	        		// Any other command is cancelled, so the page's prompt() returns null.
+	        		else result.cancel();
 	            	return true;
 	            }
 	       });

@@ -95,6 +95,10 @@ public class HtmltestActivityTest {
 		assertEquals("0", prompt("LOAD", ""));
 		assertEquals("Save OK", prompt(" save ", "v"));
 		assertEquals("v", prompt("Load", ""));
+		// An unknown command is cancelled, not left waiting.
+		JsPromptResult unknown = result();
+		shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", "SAVEE", "x", unknown);
+		assertTrue(shadowOf(unknown).wasCancelled());
 	}
 
 	@Test
