@@ -27,7 +27,7 @@ public class HtmltestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 		// Values missing on first run default to "0", and the language to NONE.
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);	    
 		saveTMP = settings.getString("saveString", "0");
