@@ -29,7 +29,7 @@ public class HtmltestActivity extends Activity {
         
         webView = findViewById(R.id.webView1);
 		// Values missing on first run default to "0", and the language to NONE.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);	    
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);	    
 		saveTMP = settings.getString("saveString", "0");
 		saveState=settings.getString("saveStateString", "0");
 		Language=settings.getString("saveLanguage", "NONE");
@@ -45,7 +45,7 @@ public class HtmltestActivity extends Activity {
 		   
 	      // We need an Editor object to make preference changes.
 	      // All objects are from android.context.Context
-	      SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	      SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	      SharedPreferences.Editor editor = settings.edit();	    
 	      editor.putString("saveString", saveTMP);
 	      editor.putString("saveStateString", saveState);

@@ -3,6 +3,7 @@ package HTMLtest.test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.JsPromptResult;
@@ -61,7 +62,7 @@ public class HtmltestActivityTest {
 		prompt("SAVETMP", "t");
 		prompt("SETLANGUAGE", "PL");
 		controller.pause().stop();
-		assertEquals("PL", activity.getSharedPreferences("saveTMP", 0).getString("saveLanguage", null));
+		assertEquals("PL", activity.getSharedPreferences("saveTMP", Context.MODE_PRIVATE).getString("saveLanguage", null));
 		start();
 		assertPage("kwadrat1.html");
 		assertEquals("s", prompt("LOAD", ""));
